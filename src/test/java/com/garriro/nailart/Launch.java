@@ -28,7 +28,7 @@ public class Launch {
         MainActivityTest.waitFor(() -> grid.getAdapter() != null);
         MainActivityTest.waitFor(() -> false);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            System.out.println(((PhotoGetter) grid.getAdapter().getItem(i)).getStrimgtumb());
+            System.out.println(MainActivityTest.url(grid, i));
         }
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
