@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(context,"Network error..",Toast.LENGTH_SHORT).show();
                     }
                 }
             };
