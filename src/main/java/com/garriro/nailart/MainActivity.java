@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
                 .showStubImage(R.drawable.stub)
                 .cacheInMemory().cacheOnDisc()
                 .displayer(new RoundedBitmapDisplayer(25)).build();
-        gvimages=(GridView)findViewById(R.id.gvimages);
+        gvimages=findViewById(R.id.gvimages);
         handsimagelist=new ArrayList<PhotoGetter>();
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
         final  Boolean isInternetPresent = cd.isConnectingToInternet();
@@ -82,11 +82,11 @@ public class MainActivity extends AppCompatActivity {
         try {
             Dialog dialog=new Dialog(context,R.style.CustomAlertDialog);
             dialog.setContentView(R.layout.imagedisplay);
-            GestureImageView gvDisplay=(GestureImageView)dialog.findViewById(R.id.gvDisplay);
+            GestureImageView gvDisplay=dialog.findViewById(R.id.gvDisplay);
             Picasso.with(context)
                     .load(record.getStrimgtumb())
                     .into(gvDisplay);
-            Button bnDownload=(Button)dialog.findViewById(R.id.bnDownload);
+            Button bnDownload=dialog.findViewById(R.id.bnDownload);
             bnDownload.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
                     if (isInternetPresent){
                         // Downloads the same URL the grid shows; no separate full-size path is
                         // used.
-                        new DownloadImage(MainActivity.this).execute(new String[]{record.getStrimgtumb()});
+                        new DownloadImage(MainActivity.this).execute(record.getStrimgtumb());
                     }
                     else {
                         Toast.makeText(context,"Please Connect Internet..",Toast.LENGTH_LONG).show();
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
             };
             // trim drops any whitespace around the resource value before the request.
             String strURL = getResources().getString(R.string.ipaddress)+"/api/Designs/all";
-            callback.execute(new String[]{strURL.trim(), null, null});
+            callback.execute(strURL.trim(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
                 holder = new ViewHolder();
 
-                holder.ivimage=(ImageView)convertView.findViewById(R.id.imageView1);
+                holder.ivimage=convertView.findViewById(R.id.imageView1);
 
                 convertView.setTag(holder);
             } else {
