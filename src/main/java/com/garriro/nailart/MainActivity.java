@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
     GridView gvimages;
     Context context;
-    ImageLoader friendsloader;
+    ImageLoader imageLoader;
     DisplayImageOptions options;
     ImageAdapter adapter;
     ArrayList<PhotoGetter> handsimagelist;
@@ -44,9 +44,9 @@ public class MainActivity extends AppCompatActivity {
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
         setContentView(R.layout.activity_main);
         context=this;
-        friendsloader = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
-        friendsloader.init(config);
+        imageLoader.init(config);
         // While loading, the stub image is shown. Images are cached in memory and on disc, with
         // corners rounded by 25 pixels.
         options = new DisplayImageOptions.Builder()
@@ -118,16 +118,16 @@ public class MainActivity extends AppCompatActivity {
 
                 public void receiveData(Object object) {
                     try {
-                        String locationlist=(String)object;
+                        String response=(String)object;
                         // A null or empty response shows "Network error.." and leaves the grid
                         // unchanged.
-                        if (locationlist != null && locationlist.length() != 0) {
+                        if (response != null && response.length() != 0) {
 
                           // Wrapping in brackets lets a single object or a comma-separated run of
                           // objects parse as an array; for example, {"cat":"Nails",...} becomes
                           // [{"cat":"Nails",...}].
-                          locationlist="["+locationlist+"]";
-                            JSONArray jarray = new JSONArray(locationlist);
+                          response="["+response+"]";
+                            JSONArray jarray = new JSONArray(response);
                             if (jarray.length() != 0) {
                                 for (int j = 0; j < jarray.length(); j++) {
                                     JSONObject jObj = jarray.getJSONObject(j);
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
             }
             PhotoGetter record = mList.get(position);
             String strimagepath = record.getStrimgtumb();
-            friendsloader.displayImage(strimagepath, holder.ivimage, options);
+            imageLoader.displayImage(strimagepath, holder.ivimage, options);
             return convertView;
         }
     }
