@@ -56,9 +56,8 @@ public class MainActivity extends AppCompatActivity {
         gvimages=findViewById(R.id.gvimages);
         handsimagelist=new ArrayList<PhotoGetter>();
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        final  Boolean isInternetPresent = cd.isConnectingToInternet();
         // Without a connection the grid gets no adapter and stays empty.
-        if (isInternetPresent){
+        if (cd.isConnectingToInternet()){
             loadCatageriesDetails();
         }
         else {
@@ -91,8 +90,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     ConnectionDetector cd = new ConnectionDetector(context);
-                    final Boolean isInternetPresent = cd.isConnectingToInternet();
-                    if (isInternetPresent){
+                    if (cd.isConnectingToInternet()){
                         // Downloads the same URL the grid shows; no separate full-size path is
                         // used.
                         new DownloadImage(MainActivity.this).execute(record.getStrimgtumb());
@@ -180,7 +178,6 @@ public class MainActivity extends AppCompatActivity {
             super(context, rowitems, imageList);
             mContext = context;
             mInflater=LayoutInflater.from(mContext);
-            mList = new ArrayList<>();
             mList = imageList;
         }
         public int getCount(){
